@@ -1,0 +1,50 @@
+package com.velterex.equationcalculator;
+
+import com.velterex.greenfoot.Actor;
+import com.velterex.greenfoot.Color;
+import com.velterex.greenfoot.Font;
+import com.velterex.greenfoot.GreenfootImage;
+import com.velterex.greenfoot.World;
+
+/**
+ * Actor that draws one integer as bold black text on a fixed 250 by 80 image, set when added to a
+ * world.
+ */
+public class Angka extends Actor
+{
+    private int value = 0;
+    
+    public Angka()
+    {
+    }
+    
+    public Angka(int io)
+    {
+        value = io;
+    }
+    
+    @Override
+    public void addedToWorld(World world)
+    {
+        cetak(value);
+    }
+    
+    public void act()
+    {
+    }
+    
+    public void cetak(int io)
+    {
+        // Wide numbers can be clipped, since the canvas never grows to fit the text.
+        GreenfootImage img = new GreenfootImage(250, 80);
+        Font font = img.getFont();
+        // style 1 = bold
+        font.setStyle(1);
+        img.setFont(font.deriveFont(48f));
+        img.setColor(Color.BLACK);
+        // Centered horizontally at x = 125; y = 56 is the text baseline, about two thirds down the
+        // 80 px height.
+        img.drawStringCentered(io+"", (int) ((double)img.getWidth() * 0.5), 56);
+        setImage(img);
+    }
+}

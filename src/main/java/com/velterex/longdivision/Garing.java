@@ -1,0 +1,28 @@
+package com.velterex.longdivision;
+
+import com.velterex.greenfoot.Actor;
+import com.velterex.greenfoot.Color;
+import com.velterex.greenfoot.GreenfootImage;
+import com.velterex.greenfoot.World;
+
+public class Garing extends Actor{
+
+    @Override
+    public void addedToWorld(World world) {
+
+        // Square image of one grid cell, read through the world cast to Latari; fails with
+        // ClassCastException in any other world.
+        GreenfootImage gambar = new GreenfootImage(((Latari)getWorld()).GRIDSIZE, ((Latari)getWorld()).GRIDSIZE);
+
+        gambar.setColor(Color.BLACK);
+
+        gambar .getPaint().setStrokeWidth(3);
+
+        // Diagonal from the top-right corner down to the bottom center of the cell, stroke 3
+        // pixels.
+        gambar.drawLine(gambar.getWidth()-1, 0, (int)(gambar.getWidth()*0.5), gambar.getHeight()-1);
+
+        setImage(gambar);
+    }
+
+}
