@@ -240,10 +240,10 @@ public class ExstractDeret {
         }else if(id==9){//Fibonacci: each term is the sum of the two before it
             double uo=findVariable(id,"Uo");
             double u1=findVariable(id,"U1");
-            // For n=1 this returns U1 and for n<=0 it returns Uo. Otherwise the loop advances the
-            // pair n-1 times, so n=2 gives Uo+U1.
-            double u=(n==1?u1:uo);
-            for(int i=2;i<=n;i++){
+            // Terms count from n=1 like the other types: n=2 returns U1 and n<=1 returns Uo.
+            // Otherwise the loop advances the pair n-2 times, so n=3 gives Uo+U1.
+            double u=(n==2?u1:uo);
+            for(int i=3;i<=n;i++){
                 u=u1+uo;
                 uo=u1;
                 u1=u;
