@@ -42,8 +42,8 @@ public class Angka extends Actor
         font.setStyle(1);
         img.setFont(font.deriveFont(48f));
         img.setColor(Color.BLACK);
-        // Centered horizontally at x = 125; y = 56 is the text baseline, about two thirds down the
-        // 80 px height.
+        // Centered horizontally at x = 125; the line of text is centred on y = 56, a little below
+        // the middle of the 80 px height.
         img.drawStringCentered(io+"", (int) ((double)img.getWidth() * 0.5), 56);
         setImage(img);
     }

@@ -5,7 +5,7 @@ import com.velterex.greenfoot.Color;
 import com.velterex.greenfoot.GreenfootImage;
 import com.velterex.greenfoot.World;
 
-public class Garing extends Actor{
+public class Garing extends Garis{
 
     @Override
     public void addedToWorld(World world) {
