@@ -381,14 +381,14 @@ public class Latare extends World {
 
         for(int p=perline.length-1; p>=0;p--) {
 
-            // The point goes left of the digit reached after penAngka digits from the left.
-            if((penAngka > 0 ) && (pointCount == penAngka)) {
+            // The point goes right of digit p when p is penAngka, so penAngka digits follow it.
+            if((penAngka > 0 ) && (p == penAngka)) {
 
                 nol = new Angka();
 
                 nol.setGambar(".");
 
-                addObject(nol, maxX - (int)((p+1.5)*GRIDSIZE), posY_org + (int)(GRIDSIZE * 0.15));
+                addObject(nol, maxX - (int)((p-0.5)*GRIDSIZE), posY_org + (int)(GRIDSIZE * 0.15));
             }
 
             nol = new Angka();
