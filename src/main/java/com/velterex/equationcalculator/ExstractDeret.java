@@ -252,7 +252,7 @@ public class ExstractDeret {
         }
         return 0;
     }
-    private double factorial(int n){
+    static double factorial(int n){
         double hasil=1;
         for(int i=n;i>1;i--)
             hasil*=i;

@@ -155,7 +155,7 @@ public class SwarmCalc
         {
             pos++;
             Term inner = term;
-            term = x -> factorial((int) inner.value(x));
+            term = x -> ExstractDeret.factorial((int) inner.value(x));
         }
         return term;
     }
@@ -195,17 +195,6 @@ public class SwarmCalc
         // The particles start within the size of the largest number.
         range = Math.max(range, Math.abs(number));
         return x -> number;
-    }
-
-    /**
-     * Truncated like ExstractDeret's: 1 for anything below 2.
-     */
-    private static double factorial(int n)
-    {
-        double hasil = 1;
-        for (int i = n; i > 1; i--)
-            hasil *= i;
-        return hasil;
     }
 
     private double error(double[] x)
