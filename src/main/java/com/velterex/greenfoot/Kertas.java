@@ -2,13 +2,15 @@ package com.velterex.greenfoot;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * The view that shows a world on white paper: each actor's image centred on its x, y and turned by
- * its rotation, the world scaled to fit the view.
+ * its rotation, the world and every actor's image, even one outside the world, scaled to fit the view.
  */
 public class Kertas extends View
 {
@@ -35,7 +37,7 @@ public class Kertas extends View
     }
 
     /**
-     * True makes the next draw fit the whole world into the view again, as after the world grew.
+     * True makes the next draw fit the whole world and its actors into the view again, as after the world grew.
      */
     public void setAwal(boolean awal)
     {
@@ -50,9 +52,21 @@ public class Kertas extends View
         if (world == null || world.getWidth() <= 0 || world.getHeight() <= 0) return;
         if (awal && getWidth() > 0 && getHeight() > 0)
         {
-            scale = Math.min((float) getWidth() / world.getWidth(), (float) getHeight() / world.getHeight());
-            offsetX = (getWidth() - world.getWidth() * scale) / 2;
-            offsetY = (getHeight() - world.getHeight() * scale) / 2;
+            RectF bounds = new RectF(0, 0, world.getWidth(), world.getHeight());
+            for (Actor actor : world.getObjects(Actor.class))
+            {
+                GreenfootImage image = actor.getImage();
+                if (image == null) continue;
+                RectF box = new RectF(-image.getWidth() / 2f, -image.getHeight() / 2f, image.getWidth() / 2f, image.getHeight() / 2f);
+                Matrix place = new Matrix();
+                place.setRotate(actor.getRotation());
+                place.postTranslate(actor.getX(), actor.getY());
+                place.mapRect(box);
+                bounds.union(box);
+            }
+            scale = Math.min(getWidth() / bounds.width(), getHeight() / bounds.height());
+            offsetX = (getWidth() - bounds.width() * scale) / 2 - bounds.left * scale;
+            offsetY = (getHeight() - bounds.height() * scale) / 2 - bounds.top * scale;
             awal = false;
         }
         canvas.save();

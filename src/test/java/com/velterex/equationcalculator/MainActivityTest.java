@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.text.Spanned;
 import android.text.style.SuperscriptSpan;
 import android.widget.EditText;
@@ -27,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -114,6 +122,64 @@ public class MainActivityTest {
         assertEquals(Latar.WIDTHSCREEN, world().getWidth());
         for (Actor actor : world().getObjects(Actor.class)) {
             assertTrue(actor.getImage() != null);
+        }
+    }
+
+    /**
+     * Where the Kertas view draws each image, noted by a canvas that follows its moves.
+     */
+    private List<RectF> drawnImages() {
+        final List<RectF> drawn = new ArrayList<>();
+        Greenfoot.getKertas().draw(new Canvas() {
+            private final Deque<Matrix> saved = new ArrayDeque<>();
+            private Matrix now = new Matrix();
+
+            @Override
+            public int save() {
+                saved.push(new Matrix(now));
+                return saved.size();
+            }
+
+            @Override
+            public void restore() {
+                now = saved.pop();
+            }
+
+            @Override
+            public void translate(float dx, float dy) {
+                now.preTranslate(dx, dy);
+            }
+
+            @Override
+            public void scale(float sx, float sy) {
+                now.preScale(sx, sy);
+            }
+
+            @Override
+            public void rotate(float degrees) {
+                now.preRotate(degrees);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                RectF box = new RectF(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
+                now.mapRect(box);
+                drawn.add(box);
+            }
+        });
+        return drawn;
+    }
+
+    @Test
+    public void factorTreeShowsWholeInTheKertas() {
+        // Latar places the last rows of a deep tree below its world.
+        press(R.id.btn_tree, "1024");
+        List<RectF> drawn = drawnImages();
+        assertEquals(world().getObjects(Actor.class).size(), drawn.size());
+        int width = Greenfoot.getKertas().getWidth(), height = Greenfoot.getKertas().getHeight();
+        for (RectF box : drawn) {
+            assertTrue(box.toString(), box.left > -0.01f && box.top > -0.01f
+                    && box.right < width + 0.01f && box.bottom < height + 0.01f);
         }
     }
 
