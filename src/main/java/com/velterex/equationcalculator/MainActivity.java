@@ -196,11 +196,6 @@ public class MainActivity extends AppCompatActivity {
             result.setText("Long division takes two whole numbers: a,b");
             return;
         }
-        // Latari counts the quotient up from 0, which never ends below a divisor of 1.
-        if (dividend < 0 || divisor < 1) {
-            result.setText("Long division takes a dividend of 0 or more and a divisor of 1 or more");
-            return;
-        }
         Latari division = new Latari() {
             @Override
             public void onPlayAgain() {

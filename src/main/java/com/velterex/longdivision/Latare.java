@@ -2,7 +2,10 @@ package com.velterex.longdivision;
 
 import com.velterex.greenfoot.World;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,7 +42,16 @@ public class Latare extends World {
     public String ErrorMessage = "";
 
     /**
-     * Decimal form of the multiplication; both inputs are taken through their double string form,
+     * The double written out in digits with at least one decimal, as 1.5 gives "1.5", 2 gives "2.0"
+     * and 1.0E7 gives "10000000.0".
+     */
+    private static String plain(double value) {
+        BigDecimal digits = new BigDecimal(Double.toString(value)).stripTrailingZeros();
+        return digits.setScale(Math.max(digits.scale(), 1)).toPlainString();
+    }
+
+    /**
+     * Decimal form of the multiplication; both inputs are taken through their plain decimal form,
      * e.g. 1.5 gives "1.5".
      */
     public void perkalian(double a, double b) {
@@ -51,13 +63,13 @@ public class Latare extends World {
         mhasil = new ArrayList<Integer>();
         mjumhasil = new ArrayList<Integer>();
 
-        int nilai = 0;
+        BigInteger nilai = BigInteger.ZERO;
 
         //bilangan a positif atau negatif
         if(a<0) { mark1 = -1; }
 
         //konversi a ke String, simpan info apakah desimal dan dimana
-        String a_char = "" + ((double) (Math.abs(a)));
+        String a_char = plain(Math.abs(a));
 
         //menyimpan a dalam bentuk Array Integer dan hitung pula koma
         String a_string = "";
@@ -70,8 +82,6 @@ public class Latare extends World {
                 //46 adalah integer .(titik) pada ASCII
                 desimal1 = i;
             } else {
-                // parseInt throws on any non-digit, so a string in exponent form, such as a very
-                // large or tiny double, fails here.
                 mfactor.add(Integer.parseInt("" + a_char.charAt(i)));
 
                 a_string += a_char.charAt(i);
@@ -84,15 +94,14 @@ public class Latare extends World {
 
         maxx = mfactor.size();
 
-        // The dot is dropped, so 1.5 becomes nilai = 15; a value longer than int range throws
-        // here.
-        nilai = Integer.parseInt(a_string);
+        // The dot is dropped, so 1.5 becomes nilai = 15.
+        nilai = new BigInteger(a_string);
 
         //apakah b positif atau negatif
         if(b<0) { mark2 = -1; }
 
         //konversi b ke String, simpan info apakah desimal dan dimana
-        String b_char   = "" + ((double) (Math.abs(b)));
+        String b_char   = plain(Math.abs(b));
 
         for(int j=0;j<b_char.length();j++) {
             if( b_char.charAt(j) == 46 ) {
@@ -107,7 +116,7 @@ public class Latare extends World {
 
                 // Each digit of b times the whole of a is one partial-product row; e.g. 15 times 3
                 // gives "45", length 2 stored in mjumhasil.
-                String kali = "" + Math.abs(k * nilai);
+                String kali = "" + nilai.multiply(BigInteger.valueOf(k));
                 mjumhasil.add(kali.length());
 
                 for(int l=0; l<kali.length();l++) {
@@ -183,9 +192,8 @@ public class Latare extends World {
                 k = Integer.parseInt("" + b_char.charAt(j));
                 mmultiplier.add(k);
 
-                // k * nilai can overflow int for large a, and Math.abs of Integer.MIN_VALUE stays
-                // negative.
-                String kali = "" + Math.abs(k * nilai);
+                // Math.abs of Integer.MIN_VALUE stays negative.
+                String kali = "" + Math.abs((long) k * nilai);
                 mjumhasil.add(kali.length());
 
                 for(int l=0; l<kali.length();l++) {
@@ -361,12 +369,17 @@ public class Latare extends World {
 
             perline[o] = hasil % 10;
 
-            // Any carry left after the last column is dropped, since perline has only |urutan|
-            // cells.
             hasil = hasil / 10;
 
             kolom++;
 
+        }
+
+        // A carry left after the last column is one more digit in front, e.g. 11 times 99.
+        if(hasil > 0) {
+            urutan--;
+            perline = Arrays.copyOf(perline, perline.length + 1);
+            perline[perline.length - 1] = hasil;
         }
 
         //memasukkan nilai hasil dan koma
@@ -400,21 +413,27 @@ public class Latare extends World {
             pointCount ++;
         }
 
-        // When every digit has passed and the count equals penAngka, a point and a leading 0 are
-        // added in front.
-        if((penAngka > 0 ) && (pointCount == penAngka)) {
+        // When every digit has passed and the count is at most penAngka, zeros fill up to the
+        // point, and the point and a leading 0 are added in front.
+        if((penAngka > 0 ) && (pointCount <= penAngka)) {
+
+            for(int p=perline.length; p<penAngka; p++) {
+                nol = new Angka();
+                nol.setGambar("0");
+                addObject(nol, maxX - GRIDSIZE*p , posY_org);
+            }
 
             nol = new Angka();
 
             nol.setGambar(".");
 
-            addObject(nol, maxX - (int)((perline.length - .5)*GRIDSIZE), posY_org + (int)(GRIDSIZE * 0.15));
+            addObject(nol, maxX - (int)((penAngka - .5)*GRIDSIZE), posY_org + (int)(GRIDSIZE * 0.15));
 
             nol = new Angka();
 
             nol.setGambar("0");
 
-            addObject(nol, maxX - (perline.length)*GRIDSIZE , posY_org);
+            addObject(nol, maxX - (penAngka)*GRIDSIZE , posY_org);
         }
 
         //memasukkan tanda -
@@ -424,7 +443,8 @@ public class Latare extends World {
 
             nol.setGambar("-");
 
-            addObject(nol, maxX - (perline.length)*GRIDSIZE , posY_org);
+            // One cell left of the leftmost digit, which is the leading 0 when one was added.
+            addObject(nol, maxX - Math.max(perline.length, penAngka + 1)*GRIDSIZE , posY_org);
 
         }
 

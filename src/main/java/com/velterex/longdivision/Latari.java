@@ -35,6 +35,15 @@ public class Latari extends World {
 	
     public void prepare(){ 
     	final int DIVIDEN = Latari.DIVIDEN;
+    	// The quotient count below only ends for a divisor of 1 or more, and a minus sign is no digit.
+    	if(DIVISOR < 1){
+    		ErrorMessage = "Divider must be 1 or more";
+    		return;
+    	}
+    	if(DIVIDEN < 0){
+    		ErrorMessage = "Numerator must be 0 or more";
+    		return;
+    	}
     	mpembagi = DIVISOR;
     	final String pem = DIVISOR +"";
     	Angka angka;
@@ -93,8 +102,8 @@ public class Latari extends World {
 		{
 			if(i==0){ saatiniling = Integer.parseInt(""+mpembilang.get(i));}
 			int hasilpgng = 0;
-			// Finds the largest z with mpembagi*z <= saatiniling by counting up; with mpembagi 0
-			// this never ends, and with 7 into 23 it stops at z=4 and keeps 3.
+			// Finds the largest z with mpembagi*z <= saatiniling by counting up; with 7 into 23 it
+			// stops at z=4 and keeps 3.
 			for(int z= 0; ; z++)
 			{
 				if(mpembagi*z > saatiniling)
@@ -192,7 +201,7 @@ public class Latari extends World {
 				if(j+1 == lanjut.length() || digitinginsetelah ==maxprecise)
 				{
 					garis = new GarisMinus();
-					addObject(garis, (int)(x+1+j-satuanbagi+.2)*GRIDSIZE, (int)((y -1+.50)*GRIDSIZE));
+					addObject(garis, (int)((x+1+j-satuanbagi+.2)*GRIDSIZE), (int)((y -1+.50)*GRIDSIZE));
 				}
 				
 				
@@ -243,7 +252,7 @@ public class Latari extends World {
 		// aspect ratio.
 		int xSize =(xbil+2)*2*GRIDSIZE;
 		int ySize =(y+2)*2*GRIDSIZE;
-		if (xSize > ySize)
+		if (xSize * HEIGHTSCREEN > ySize * WIDTHSCREEN)
 			ySize = (int) ( 1.00 * HEIGHTSCREEN * xSize/WIDTHSCREEN);
 		else
 			xSize = (int) ( 1.00 * WIDTHSCREEN * ySize/HEIGHTSCREEN);

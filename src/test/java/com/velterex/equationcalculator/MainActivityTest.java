@@ -204,12 +204,23 @@ public class MainActivityTest {
         assertEquals("3.00", productRow());
         press(R.id.btn_multiply, "0.5,0.5");
         assertEquals("0.25", productRow());
+        press(R.id.btn_multiply, "11,99");
+        assertEquals("1089", productRow());
+        press(R.id.btn_multiply, "0.01,0.1");
+        assertEquals("0.001", productRow());
+        press(R.id.btn_multiply, "-0.5,0.5");
+        assertEquals("-0.25", productRow());
+        press(R.id.btn_multiply, "10000000.0,2.0");
+        assertEquals("20000000.00", productRow());
+        press(R.id.btn_multiply, "1.23456789012,2.0");
+        assertEquals("2.469135780240", productRow());
     }
 
     @Test
     public void inputThatACalculatorCannotTakeGivesAMessage() {
         assertEquals("Long division takes two whole numbers: a,b", press(R.id.btn_division, "7"));
-        assertEquals("Long division takes a dividend of 0 or more and a divisor of 1 or more", press(R.id.btn_division, "7,0"));
+        assertEquals("Divider must be 1 or more", press(R.id.btn_division, "7,0"));
+        assertEquals("Numerator must be 0 or more", press(R.id.btn_division, "-7,4"));
         assertEquals("Long multiplication takes two numbers: a,b", press(R.id.btn_multiply, "x,2"));
         assertEquals("The factor tree takes one whole number", press(R.id.btn_tree, "1.5"));
         ((EditText) main.findViewById(R.id.input_n)).setText("");
