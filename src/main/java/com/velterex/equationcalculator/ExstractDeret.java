@@ -28,7 +28,7 @@ public class ExstractDeret {
             Hasil+="*"+string;
         return  Hasil;
     }
-    private boolean LAGIMENGHITUNG=false;
+    private volatile boolean LAGIMENGHITUNG=false;
 
     public SwarmCalc getSwarm(){
         return swarm;
@@ -132,11 +132,12 @@ public class ExstractDeret {
             swarm.parsing(equations);
             if (!swarm.getErrorMessage().isEmpty()) {
                 Results.add(swarm.getErrorMessage());
-                // An early return leaves LAGIMENGHITUNG set to true.
+                LAGIMENGHITUNG=false;
                 return false;
             }
             if(swarm.getVariableSize()==0){
                 Results.add("No Unknown Variable");
+                LAGIMENGHITUNG=false;
                 return false;
             }
             //calculate

@@ -1,5 +1,6 @@
 package com.velterex.equationcalculator;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,8 +17,8 @@ public class LCMHCF
     private boolean CALCULATING = false;
 
     /**
-     * Trial division up to num-1; returns the smallest prime above number, e.g. 7 gives 11 after
-     * rejecting 8, 9, 10.
+     * Trial division up to the square root of num; returns the smallest prime above number, e.g. 7
+     * gives 11 after rejecting 8, 9, 10.
      */
     private int getNextPrime(int number)
     {
@@ -25,7 +26,7 @@ public class LCMHCF
         boolean temp = false;
         while (!temp){
             boolean isNonPrime = false;
-            for (int i=2;i<num;++i)
+            for (int i=2;i<=num/i;++i)
             {
                 if (num%i == 0){
                     isNonPrime = true;
@@ -216,7 +217,7 @@ public class LCMHCF
             }
         }
         String outputStrLcm = "";
-        int outputTotLcm = 1;
+        BigInteger outputTotLcm = BigInteger.ONE;
         for (int x=0;x<LCMIndex.size()/2;++x)
         {
             if (x>0){
@@ -226,8 +227,7 @@ public class LCMHCF
             if (LCMIndex.get((x*2)+1) > 1) {
                 outputStrLcm = outputStrLcm + "<sup>"+ LCMIndex.get((x*2)+1) + "</sup>";
             }
-            // Integer product, so large LCMs can overflow int.
-            outputTotLcm = outputTotLcm * (int)Math.pow(LCMIndex.get((x*2)+0),LCMIndex.get((x*2)+1));
+            outputTotLcm = outputTotLcm.multiply(BigInteger.valueOf(LCMIndex.get((x*2)+0)).pow(LCMIndex.get((x*2)+1)));
         }
         // With no common primes the HCF list is empty and the line reads "HCF = 1".
         msgArr.add("LCM" + (!outputStrLcm.isEmpty() ? " = " : "") + outputStrLcm + " = "  + outputTotLcm);

@@ -84,29 +84,34 @@ public class Setting extends AppCompatActivity {
     }
 
     /**
-     * An empty field falls back to the same value setToDefault uses; non-numeric or out-of-range
-     * text makes the parse throw, and values already assigned earlier in this method stay changed.
+     * An empty field falls back to the same value setToDefault uses; when any field is not a
+     * number, nothing is saved.
      */
     private void saveParam(){
         double tmp;
-        int tmp2;
+        int tmp2, tmp3, tmp4;
 
-        String param = ((EditText)findViewById(R.id.set_population)).getText().toString();
-        tmp2 = !param.isEmpty()?Integer.parseInt(param):25;
+        try {
+            String param = ((EditText)findViewById(R.id.set_population)).getText().toString();
+            tmp2 = !param.isEmpty()?Integer.parseInt(param):25;
+
+            param = ((EditText)findViewById(R.id.set_maxtrials)).getText().toString();
+            tmp3 = !param.isEmpty()?Integer.parseInt(param):100000;
+
+            param = ((EditText)findViewById(R.id.set_limitnumtrue)).getText().toString();
+            tmp4 = !param.isEmpty()?Integer.parseInt(param):25;
+
+            param = ((EditText)findViewById(R.id.set_error)).getText().toString();
+            // The floating-point field is parsed as double so scientific notation such as 1e-18 is
+            // accepted as well as plain decimals.
+            tmp = !param.isEmpty()?Double.parseDouble(param):1e-18;
+        } catch (NumberFormatException e) {
+            showSnackbar("Saving param failed: not a number!");
+            return;
+        }
         MainActivity.NUMPOPULATION = tmp2;
-
-        param = ((EditText)findViewById(R.id.set_maxtrials)).getText().toString();
-        tmp2 = !param.isEmpty()?Integer.parseInt(param):100000;
-        MainActivity.MAXPERCOBAAN = tmp2;
-
-        param = ((EditText)findViewById(R.id.set_limitnumtrue)).getText().toString();
-        tmp2 = !param.isEmpty()?Integer.parseInt(param):25;
-        MainActivity.LIMITNUMTRUE = tmp2;
-
-        param = ((EditText)findViewById(R.id.set_error)).getText().toString();
-        // The floating-point field is parsed as double so scientific notation such as 1e-18 is
-        // accepted as well as plain decimals.
-        tmp = !param.isEmpty()?Double.parseDouble(param):1e-18;
+        MainActivity.MAXPERCOBAAN = tmp3;
+        MainActivity.LIMITNUMTRUE = tmp4;
         MainActivity.GLOBALPRECISION = tmp;
 
         showSnackbar("Saving param successed!");

@@ -97,6 +97,8 @@ public class MainActivityTest {
         assertEquals(4, ((Spanned) result()).getSpans(0, text.length(), SuperscriptSpan.class).length);
 
         assertEquals("Input value is empty!", press(R.id.btn_lcmhcf, ""));
+        // Past the int range, and two six-digit primes are factored without a long wait.
+        assertTrue(press(R.id.btn_lcmhcf, "999983,999979").endsWith("LCM = 999983x999979 = 999962000357\nHCF = 1"));
     }
 
     @Test
@@ -255,6 +257,13 @@ public class MainActivityTest {
         assertEquals(100000, MainActivity.MAXPERCOBAAN);
         assertEquals(5, MainActivity.LIMITNUMTRUE);
         assertEquals(0.001, MainActivity.GLOBALPRECISION, 0);
+
+        // A field that is not a number keeps every parameter as it was.
+        population.setText("50");
+        maxtrials.setText("-");
+        setting.findViewById(R.id.set_btn).performClick();
+        assertEquals(40, MainActivity.NUMPOPULATION);
+        assertEquals(100000, MainActivity.MAXPERCOBAAN);
 
         setting.findViewById(R.id.set_btn_reset).performClick();
         assertEquals(25, MainActivity.NUMPOPULATION);
