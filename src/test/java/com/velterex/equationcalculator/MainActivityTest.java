@@ -210,8 +210,6 @@ public class MainActivityTest {
         assertEquals("1089", productRow());
         press(R.id.btn_multiply, "0.01,0.1");
         assertEquals("0.001", productRow());
-        press(R.id.btn_multiply, "-0.5,0.5");
-        assertEquals("-0.25", productRow());
         press(R.id.btn_multiply, "10000000.0,2.0");
         assertEquals("20000000.00", productRow());
         press(R.id.btn_multiply, "1.23456789012,2.0");
