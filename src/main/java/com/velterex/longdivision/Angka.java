@@ -24,12 +24,9 @@ public class Angka extends Actor {
 
         GreenfootImage gambar = new GreenfootImage(250, (int)(FONTSIZE * 1.25));
 
-        // deriveFont takes a float size, so the int size is widened by multiplying with 1.0f.
-        gambar.setFont(gambar.getFont().deriveFont(1.0f * FONTSIZE));
+        gambar.setFont(gambar.getFont().deriveFont(FONTSIZE));
 
         gambar.setColor(Color.BLACK);
-
-        nilai = "" + value;
 
         gambar.drawStringCentered(nilai, (int)(gambar.getWidth() * 0.5), (int)(gambar.getHeight() * 0.5));
 

@@ -1,6 +1,5 @@
 package com.velterex.longdivision;
 
-import com.velterex.greenfoot.Actor;
 import com.velterex.greenfoot.Color;
 import com.velterex.greenfoot.GreenfootImage;
 import com.velterex.greenfoot.World;
@@ -10,13 +9,12 @@ public class Garing extends Garis{
     @Override
     public void addedToWorld(World world) {
 
-        // Square image of one grid cell, read through the world cast to Latari; fails with
-        // ClassCastException in any other world.
-        GreenfootImage gambar = new GreenfootImage(((Latari)getWorld()).GRIDSIZE, ((Latari)getWorld()).GRIDSIZE);
+        // Square image of one grid cell.
+        GreenfootImage gambar = new GreenfootImage(Latari.GRIDSIZE, Latari.GRIDSIZE);
 
         gambar.setColor(Color.BLACK);
 
-        gambar .getPaint().setStrokeWidth(3);
+        gambar.getPaint().setStrokeWidth(3);
 
         // Diagonal from the top-right corner down to the bottom center of the cell, stroke 3
         // pixels.

@@ -12,8 +12,7 @@ public class GarisMinus extends Garis{
     @Override
     public void addedToWorld(World world) {
 
-        // Requires the world to be a Latari, otherwise the cast fails.
-        GreenfootImage gambar = new GreenfootImage((int)(((Latari)getWorld()).GRIDSIZE * 0.5), 3);
+        GreenfootImage gambar = new GreenfootImage((int)(Latari.GRIDSIZE * 0.5), 3);
 
         gambar.setColor(Color.BLACK);
 
