@@ -78,8 +78,7 @@ public class Latare extends World {
 
             // For a = 1.5, desimal1 becomes 1 and precise1 counts the dot plus digits after it, so
             // precise1 = 2.
-            if( a_char.charAt(i) == 46 ) {
-                //46 adalah integer .(titik) pada ASCII
+            if( a_char.charAt(i) == '.' ) {
                 desimal1 = i;
             } else {
                 mfactor.add(Integer.parseInt("" + a_char.charAt(i)));
@@ -104,14 +103,12 @@ public class Latare extends World {
         String b_char   = plain(Math.abs(b));
 
         for(int j=0;j<b_char.length();j++) {
-            if( b_char.charAt(j) == 46 ) {
-                //46 adalah integer .(titik) pada ASCII
+            if( b_char.charAt(j) == '.' ) {
                 desimal2 = j;
             } else {
                 //menyimpan b dalam bentuk Array Integer, kemudian di perkalian terhadap a
 
-                int k = 0;
-                k = Integer.parseInt("" + b_char.charAt(j));
+                int k = Integer.parseInt("" + b_char.charAt(j));
                 mmultiplier.add(k);
 
                 // Each digit of b times the whole of a is one partial-product row; e.g. 15 times 3
@@ -187,9 +184,7 @@ public class Latare extends World {
         for(int j=0;j<b_char.length();j++) {
 
             //menyimpan b dalam bentuk Array Integer, kemudian di perkalian terhadap a
-            int k = 0;
-
-                k = Integer.parseInt("" + b_char.charAt(j));
+                int k = Integer.parseInt("" + b_char.charAt(j));
                 mmultiplier.add(k);
 
                 // Math.abs of Integer.MIN_VALUE stays negative.
@@ -249,7 +244,7 @@ public class Latare extends World {
 
             //eksekusi Angka A
             nol = new Angka();
-            nol.setGambar("" + String.valueOf(mfactor.get(j)));
+            nol.setGambar(String.valueOf(mfactor.get(j)));
 
             addObject(nol, posX_org + (poskanan-desimal1)*GRIDSIZE , posY_org);
 
@@ -288,7 +283,7 @@ public class Latare extends World {
 
             //eksekusi Angka B
             nol = new Angka();
-            nol.setGambar("" + String.valueOf(mmultiplier.get(j)));
+            nol.setGambar(String.valueOf(mmultiplier.get(j)));
 
             addObject(nol, posX_org + (poskanan-desimal2)*GRIDSIZE, posY_org);
 
@@ -317,7 +312,7 @@ public class Latare extends World {
             for(int h=0; h<mjumhasil.get(g);h++) {
 
                 nol = new Angka();
-                nol.setGambar("" + String.valueOf(mhasil.get(mhasil_index)));
+                nol.setGambar(String.valueOf(mhasil.get(mhasil_index)));
 
                 // Each later row shifts one cell left, as in written long multiplication.
                 addObject(nol, maxX - (jumlahrow + h) * GRIDSIZE, posY_org);
@@ -449,17 +444,17 @@ public class Latare extends World {
         }
 
         //Garis Atas
-        Garis orFor;
+        Garis garis;
 
         int u;
         // Lines start from a left offset built from urutan and the larger precise count, and run
         // to maxX one cell at a time.
         for(u = posX_org + (urutan + ((precise1>precise2)?precise1:precise2) - 1) * GRIDSIZE; u<=maxX;u+=GRIDSIZE) {
 
-            orFor = new Garis();
-            addObject(orFor, u, posY_garis);
-            orFor = new Garis();
-            addObject(orFor, u, posY_org - (int)(GRIDSIZE * 0.5));
+            garis = new Garis();
+            addObject(garis, u, posY_garis);
+            garis = new Garis();
+            addObject(garis, u, posY_org - (int)(GRIDSIZE * 0.5));
 
 
         }

@@ -34,7 +34,6 @@ public class Latari extends World {
     }
 	
     public void prepare(){ 
-    	final int DIVIDEN = Latari.DIVIDEN;
     	// The quotient count below only ends for a divisor of 1 or more, and a minus sign is no digit.
     	if(DIVISOR < 1){
     		ErrorMessage = "Divider must be 1 or more";
@@ -100,7 +99,7 @@ public class Latari extends World {
 		// ends only through the breaks below
 		for(int i=0;i!=mpembilang.size()+digitinginsetelah; i++)
 		{
-			if(i==0){ saatiniling = Integer.parseInt(""+mpembilang.get(i));}
+			if(i==0){ saatiniling = mpembilang.get(i);}
 			int hasilpgng = 0;
 			// Finds the largest z with mpembagi*z <= saatiniling by counting up; with 7 into 23 it
 			// stops at z=4 and keeps 3.
@@ -219,7 +218,7 @@ public class Latari extends World {
 				else if(i<mpembilang.size()-1)
 				{
 					angka = new Angka();
-					angka.setGambar(0+"");
+					angka.setGambar("0");
 					addObject(angka, x*GRIDSIZE, (9)*GRIDSIZE);
 					mhasil.add(angka);
 				}
