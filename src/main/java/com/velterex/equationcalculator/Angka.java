@@ -1,5 +1,7 @@
 package com.velterex.equationcalculator;
 
+import android.graphics.Typeface;
+
 import com.velterex.greenfoot.Actor;
 import com.velterex.greenfoot.Color;
 import com.velterex.greenfoot.Font;
@@ -18,9 +20,9 @@ public class Angka extends Actor
     {
     }
     
-    public Angka(int io)
+    public Angka(int number)
     {
-        value = io;
+        value = number;
     }
     
     @Override
@@ -33,18 +35,17 @@ public class Angka extends Actor
     {
     }
     
-    public void cetak(int io)
+    public void cetak(int number)
     {
         // Wide numbers can be clipped, since the canvas never grows to fit the text.
         GreenfootImage img = new GreenfootImage(250, 80);
         Font font = img.getFont();
-        // style 1 = bold
-        font.setStyle(1);
+        font.setStyle(Typeface.BOLD);
         img.setFont(font.deriveFont(48f));
         img.setColor(Color.BLACK);
         // Centered horizontally at x = 125; the line of text is centred on y = 56, a little below
         // the middle of the 80 px height.
-        img.drawStringCentered(io+"", (int) ((double)img.getWidth() * 0.5), 56);
+        img.drawStringCentered(number+"", (int) (img.getWidth() * 0.5), 56);
         setImage(img);
     }
 }

@@ -69,8 +69,7 @@ public class Latar extends World
         private int getNextPrime(int number)
         {
             int num = number+1;
-            boolean temp = false;
-            while (!temp){
+            while (true){
                 boolean isNonPrime = false;
                 for (int i=2;i<num;++i)
                 {
@@ -81,15 +80,10 @@ public class Latar extends World
                 }
 
                 if (!isNonPrime) {
-                    temp = true;
-                }
-                if (temp) {
                     return num;
-                } else {
-                    num += 1;
                 }
+                num += 1;
             }
-            return 0;
         }
 
         /**
@@ -131,21 +125,21 @@ public class Latar extends World
             // The leftover factor is always appended as the final MainTree value.
             MainTree.add(number);
 
-            int maintreeleft = (int)(MainTree.size()*2.5*100);
-            int subtreeright = (int)(SubTree.size()*2.5*100);
+            int treeWidth = (int)(MainTree.size()*2.5*100);
+            int treeHeight = (int)(SubTree.size()*2.5*100);
             // Scales the smaller side to keep the current screen ratio, e.g. 3 values against 2 on
             // 800 by 600 gives 750 by 562.
-            if (maintreeleft > subtreeright)
+            if (treeWidth > treeHeight)
             {
-                subtreeright = (int)(1.0*HEIGHTSCREEN*maintreeleft/WIDTHSCREEN);
+                treeHeight = (int)(1.0*HEIGHTSCREEN*treeWidth/WIDTHSCREEN);
             }
             else
             {
-                maintreeleft = (int)(1.0*WIDTHSCREEN*subtreeright/HEIGHTSCREEN);
+                treeWidth = (int)(1.0*WIDTHSCREEN*treeHeight/HEIGHTSCREEN);
             }
             // Overwrites the static screen size used by later Latar constructors and by prepare.
-            WIDTHSCREEN = maintreeleft;
-            HEIGHTSCREEN = subtreeright;
+            WIDTHSCREEN = treeWidth;
+            HEIGHTSCREEN = treeHeight;
             onPlayAgain();
         }
 
