@@ -91,7 +91,7 @@ public class ExstractDeret {
             // Progress is the share of types passed so far, so type 5 of 10 gives 50.
             double p=100;
             p *= i;
-            p /= (double) maksimalpredict;
+            p /= maksimalpredict;
             valueprogress = p;
             // Fibonacci is not fitted by the swarm; the summed absolute error of each term against
             // the sum of the two before it must stay under 1e-7. With fewer than three values the
@@ -264,10 +264,9 @@ public class ExstractDeret {
      * Sums the terms for indices 1..n; it returns 0 when n is below 1.
      */
     public double getSn(int n,int IdTypeDeret){
-        double hasil=0,total=0;
+        double total=0;
         for(int i=1;i<=n;i++) {
-            hasil=getUn(i,IdTypeDeret);
-            total+=hasil;
+            total+=getUn(i,IdTypeDeret);
         }
         return total;
     }

@@ -23,8 +23,7 @@ public class LCMHCF
     private int getNextPrime(int number)
     {
         int num = number+1;
-        boolean temp = false;
-        while (!temp){
+        while (true){
             boolean isNonPrime = false;
             for (int i=2;i<=num/i;++i)
             {
@@ -35,15 +34,10 @@ public class LCMHCF
             }
 
             if (!isNonPrime) {
-                temp = true;
-            }
-            if (temp) {
                 return num;
-            } else {
-                num += 1;
             }
+            num += 1;
         }
-        return 0;
     }
 
     /**
