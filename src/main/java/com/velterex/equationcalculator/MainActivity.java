@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        kertas = (Kertas) findViewById(R.id.kertas);
-        result = (TextView) findViewById(R.id.result);
+        kertas = findViewById(R.id.kertas);
+        result = findViewById(R.id.result);
 
         // The first choice looks for every type; the others are setDeret's modepredict plus one.
         List<String> modes = new ArrayList<String>();

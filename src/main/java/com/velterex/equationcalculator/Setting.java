@@ -29,7 +29,7 @@ public class Setting extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        Button btn = (Button)findViewById(R.id.set_btn);
+        Button btn = findViewById(R.id.set_btn);
         btn.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -39,7 +39,7 @@ public class Setting extends AppCompatActivity {
                 }
         );
 
-        Button btn_reset = (Button)findViewById(R.id.set_btn_reset);
+        Button btn_reset = findViewById(R.id.set_btn_reset);
         btn_reset.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -76,7 +76,7 @@ public class Setting extends AppCompatActivity {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.main_layout), str, Snackbar.LENGTH_LONG);
         snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
         View snackbarView = snackbar.getView();
-        TextView ttv = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView ttv = snackbarView.findViewById(R.id.snackbar_text);
         ttv.setTextColor(Color.WHITE);
         snackbarView.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
         snackbar.setAction("Action", null);
@@ -88,31 +88,31 @@ public class Setting extends AppCompatActivity {
      * number, nothing is saved.
      */
     private void saveParam(){
-        double tmp;
-        int tmp2, tmp3, tmp4;
+        double precision;
+        int population, maxTrials, limitNumTrue;
 
         try {
             String param = ((EditText)findViewById(R.id.set_population)).getText().toString();
-            tmp2 = !param.isEmpty()?Integer.parseInt(param):25;
+            population = !param.isEmpty()?Integer.parseInt(param):25;
 
             param = ((EditText)findViewById(R.id.set_maxtrials)).getText().toString();
-            tmp3 = !param.isEmpty()?Integer.parseInt(param):100000;
+            maxTrials = !param.isEmpty()?Integer.parseInt(param):100000;
 
             param = ((EditText)findViewById(R.id.set_limitnumtrue)).getText().toString();
-            tmp4 = !param.isEmpty()?Integer.parseInt(param):25;
+            limitNumTrue = !param.isEmpty()?Integer.parseInt(param):25;
 
             param = ((EditText)findViewById(R.id.set_error)).getText().toString();
             // The floating-point field is parsed as double so scientific notation such as 1e-18 is
             // accepted as well as plain decimals.
-            tmp = !param.isEmpty()?Double.parseDouble(param):1e-18;
+            precision = !param.isEmpty()?Double.parseDouble(param):1e-18;
         } catch (NumberFormatException e) {
             showSnackbar("Saving param failed: not a number!");
             return;
         }
-        MainActivity.NUMPOPULATION = tmp2;
-        MainActivity.MAXPERCOBAAN = tmp3;
-        MainActivity.LIMITNUMTRUE = tmp4;
-        MainActivity.GLOBALPRECISION = tmp;
+        MainActivity.NUMPOPULATION = population;
+        MainActivity.MAXPERCOBAAN = maxTrials;
+        MainActivity.LIMITNUMTRUE = limitNumTrue;
+        MainActivity.GLOBALPRECISION = precision;
 
         showSnackbar("Saving param successed!");
     }

@@ -239,7 +239,7 @@ public class SplashScreen extends AppCompatActivity {
         dialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(SplashScreen.this);
         View dialogLayout = inflater.inflate(R.layout.notification, null);
-        TextView text = (TextView) dialogLayout.findViewById(R.id.note_text);
+        TextView text = dialogLayout.findViewById(R.id.note_text);
         text.setText(message);
         dialog.setView(dialogLayout);
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -266,10 +266,10 @@ public class SplashScreen extends AppCompatActivity {
      * reported.
      */
     private void addLaporan(String lap){
-        LinearLayout ll = ((LinearLayout)findViewById(R.id.lap_progress));
+        LinearLayout ll = findViewById(R.id.lap_progress);
         TextView tx = new TextView(this);
         tx.setText(lap);
-        tx.setTextColor(Color.parseColor("#FFFFFF"));
+        tx.setTextColor(Color.WHITE);
         tx.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ll.addView(tx);
     }
