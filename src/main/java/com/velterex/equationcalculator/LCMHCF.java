@@ -20,7 +20,7 @@ public class LCMHCF
      * Trial division up to the square root of num; returns the smallest prime above number, e.g. 7
      * gives 11 after rejecting 8, 9, 10.
      */
-    private int getNextPrime(int number)
+    static int getNextPrime(int number)
     {
         int num = number+1;
         while (true){

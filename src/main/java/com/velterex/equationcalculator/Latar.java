@@ -66,26 +66,6 @@ public class Latar extends World
             }
         }
 
-        private int getNextPrime(int number)
-        {
-            int num = number+1;
-            while (true){
-                boolean isNonPrime = false;
-                for (int i=2;i<num;++i)
-                {
-                    if (num%i == 0){
-                        isNonPrime = true;
-                        break;
-                    }
-                }
-
-                if (!isNonPrime) {
-                    return num;
-                }
-                num += 1;
-            }
-        }
-
         /**
          * Builds a factor tree: each step records the current value in MainTree and the divisor in
          * SubTree, e.g. 12 gives MainTree 12, 6, 3 and SubTree 2, 2.
@@ -101,7 +81,7 @@ public class Latar extends World
             {
                 // Stops once number is not above the current prime or equals the next prime; the
                 // remaining value becomes the last leaf.
-                if (number > CurrentPrime && (number != getNextPrime(CurrentPrime))) {
+                if (number > CurrentPrime && (number != LCMHCF.getNextPrime(CurrentPrime))) {
                     if ((number % CurrentPrime) == 0)
                     {
                         SubTree.add(CurrentPrime);
@@ -110,7 +90,7 @@ public class Latar extends World
                     }
                     else
                     {
-                        CurrentPrime = getNextPrime(CurrentPrime);
+                        CurrentPrime = LCMHCF.getNextPrime(CurrentPrime);
                     }
                     if (number == CurrentPrime)
                     {
